@@ -65,9 +65,12 @@ public class ImageController {
 
         final var image = imageRepository.findById(id).orElseThrow(EntityNotFoundException::new);
 
-        // Download count rises only after the image is found, so unknown ids are not counted.
-        account.getAccountPlan().increaseCountDownload();
-        accountRepository.save(account);
+        // Download count rises only after the image is found, so unknown ids are not counted; an
+        // account without a plan has no count to raise.
+        if (account.getAccountPlan() != null) {
+            account.getAccountPlan().increaseCountDownload();
+            accountRepository.save(account);
+        }
 
         return ResponseEntity.ok(ImageDTO.from(image));
     }

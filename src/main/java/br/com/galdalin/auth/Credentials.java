@@ -1,0 +1,10 @@
+package br.com.galdalin.auth;
+
+import lombok.Data;
+
+@Data
+public class Credentials {
+
+	private String email;
+	private String password;
+}
