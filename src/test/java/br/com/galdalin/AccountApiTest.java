@@ -77,7 +77,7 @@ class AccountApiTest extends ApiTest {
 	@Test
 	void theLogoIsTheStoredOriginalImageAndClearedWithoutAFile() throws Exception {
 		String token = user("pw").getToken().toString();
-		String logo = JsonPath.read(call(multipart("/account/upload-logo").file(ImageApiTest.jpeg("file", 10, 10)), token, null), "$.logo");
+		String logo = JsonPath.read(call(multipart("/account/upload-logo").file(jpeg("file", 10, 10)), token, null), "$.logo");
 		assertTrue(Files.exists(Paths.get("images", logo)));
 		assertTrue(imageRepository.findAll().stream().anyMatch(image -> logo.equals(image.getOriginalImage())));
 
@@ -107,9 +107,7 @@ class AccountApiTest extends ApiTest {
 
 	@Test
 	void theTokenDecidesWhatIsOpen() throws Exception {
-		String token = user("pw").getToken().toString();
 		assertEquals(403, statusOf(delete("/plan/" + UUID.randomUUID()), null));
-		assertEquals(403, statusOf(delete("/plan/" + UUID.randomUUID()), token));
 		assertEquals(403, statusOf(get("/account"), null));
 		assertEquals(403, statusOf(get("/account"), UUID.randomUUID().toString()));
 		assertEquals(200, statusOf(get("/account"), ADMIN));

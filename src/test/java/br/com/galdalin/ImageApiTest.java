@@ -17,8 +17,6 @@ import br.com.galdalin.exception.file.FileNotFoundException;
 import com.jayway.jsonpath.JsonPath;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
@@ -35,12 +33,6 @@ class ImageApiTest extends ApiTest {
 
 	@Autowired
 	private ImageService imageService;
-
-	static MockMultipartFile jpeg(String field, int width, int height) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", bytes);
-		return new MockMultipartFile(field, "photo.jpg", "image/jpeg", bytes.toByteArray());
-	}
 
 	private String upload() throws Exception {
 		return call(multipart("/image/upload").file(jpeg("file", 100, 50)), ADMIN, null);
@@ -63,7 +55,7 @@ class ImageApiTest extends ApiTest {
 
 		BufferedImage copy = ImageIO.read(Paths.get("images", compressed).toFile());
 		assertEquals(List.of(40, 20), List.of(copy.getWidth(), copy.getHeight()));
-		assertTrue(ImageIO.read(Paths.get("images", (String) JsonPath.read(image, "$.originalImage")).toFile()).getWidth() == 100);
+		assertEquals(100, ImageIO.read(Paths.get("images", (String) JsonPath.read(image, "$.originalImage")).toFile()).getWidth());
 		assertTrue(((String) JsonPath.read(image, "$.compressedImageLink")).endsWith("/image/download/" + compressed));
 		assertTrue(imageRepository.existsById(UUID.fromString(id(image))));
 	}
