@@ -52,6 +52,9 @@ class AccountApiTest extends ApiTest {
 		call(post("/account"), ADMIN, "{\"id\":\"" + id(created) + "\",\"name\":\"Ana Maria\",\"email\":\"ana@example.com\"}");
 		assertEquals(stored.getToken().toString(), login("ana@example.com", "s3cret"));
 		assertEquals("Ana Maria", accountRepository.findById(stored.getId()).orElseThrow().getName());
+
+		String withoutPassword = call(post("/account"), ADMIN, "{\"name\":\"Carla\",\"email\":\"carla@example.com\"}");
+		assertNull(accountRepository.findById(UUID.fromString(id(withoutPassword))).orElseThrow().getPassword());
 	}
 
 	@Test

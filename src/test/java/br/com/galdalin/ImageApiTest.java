@@ -17,12 +17,15 @@ import br.com.galdalin.exception.file.FileNotFoundException;
 import com.jayway.jsonpath.JsonPath;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -58,6 +61,12 @@ class ImageApiTest extends ApiTest {
 		assertEquals(100, ImageIO.read(Paths.get("images", (String) JsonPath.read(image, "$.originalImage")).toFile()).getWidth());
 		assertTrue(((String) JsonPath.read(image, "$.compressedImageLink")).endsWith("/image/download/" + compressed));
 		assertTrue(imageRepository.existsById(UUID.fromString(id(image))));
+
+		ByteArrayOutputStream grayWithAlpha = new ByteArrayOutputStream();
+		ImageIO.write(ImageTypeSpecifier.createGrayscale(8, DataBuffer.TYPE_BYTE, false, false).createBufferedImage(50, 50), "png", grayWithAlpha);
+		MockMultipartFile png = new MockMultipartFile("file", "gray.png", "image/png", grayWithAlpha.toByteArray());
+		String pngCopy = JsonPath.read(call(multipart("/image/upload").file(png), ADMIN, null), "$.compressedImage");
+		assertEquals(20, ImageIO.read(Paths.get("images", pngCopy).toFile()).getWidth());
 	}
 
 	@Test
@@ -71,6 +80,8 @@ class ImageApiTest extends ApiTest {
 		long before = imageRepository.count();
 		MockMultipartFile text = new MockMultipartFile("file", "notes.txt", "text/plain", "hello".getBytes());
 		assertThrows(NestedServletException.class, () -> call(multipart("/image/upload").file(text), ADMIN, null));
+		MockMultipartFile withoutExtension = new MockMultipartFile("file", "photo", "image/jpeg", jpeg("file", 10, 10).getBytes());
+		assertThrows(NestedServletException.class, () -> call(multipart("/image/upload").file(withoutExtension), ADMIN, null));
 		assertEquals(before, imageRepository.count());
 	}
 

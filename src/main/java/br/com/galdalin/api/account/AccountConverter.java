@@ -31,7 +31,7 @@ public class AccountConverter implements Converter<Account, AccountDTO> {
         Account entity;
         if (Objects.isNull(dto.getId())) {
             entity = new Account();
-            entity.setPassword(crypt.encode(dto.getPassword()));
+            entity.setPassword(Objects.isNull(dto.getPassword()) ? null : crypt.encode(dto.getPassword()));
             entity.setToken(UUID.randomUUID());
         } else {
             entity = accountRepository.findById(dto.getId()).orElseThrow(UserNotFoundException::new);

@@ -128,11 +128,23 @@ public class ImageService {
 	 * @return path comprimida
 	 */
 	private String compressAndSave(final MultipartFile file) throws IOException {
-		// ImageIO returns null for formats it cannot read, which fails on the size calls below.
-		final var image = ImageIO.read(file.getInputStream());
+		final BufferedImage image;
+		try (var input = file.getInputStream()) {
+			image = ImageIO.read(input);
+		}
+
+		// ImageIO returns null for formats it cannot read.
+		if (image == null) {
+			throw new UnsupportedImageFormatException(file.getContentType());
+		}
+
+		// A decoded type that cannot be created again (custom, e.g. gray with alpha) is drawn as RGB,
+		// with alpha when it has one.
+		final var type = image.getType() != BufferedImage.TYPE_CUSTOM ? image.getType()
+				: image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
 
 		// Sizes are truncated to int, so an image under 3 pixels on a side yields zero and fails.
-		final var resized = new BufferedImage((int) (COMPRESS_SCALE * image.getWidth()), (int) (COMPRESS_SCALE * image.getHeight()), image.getType());
+		final var resized = new BufferedImage((int) (COMPRESS_SCALE * image.getWidth()), (int) (COMPRESS_SCALE * image.getHeight()), type);
 
 		final var g = resized.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
@@ -144,8 +156,11 @@ public class ImageService {
 
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final String originalFilename = file.getOriginalFilename();
-		// Output format is taken from the file extension, e.g. "Photo.PNG" becomes "png".
-		ImageIO.write(resized, originalFilename.substring(originalFilename.lastIndexOf('.') + 1).toLowerCase(), baos);
+		// Output format is taken from the file extension, e.g. "Photo.PNG" becomes "png"; a format
+		// without a writer, or one that refuses the image (alpha in a JPEG), is refused.
+		if (!ImageIO.write(resized, originalFilename.substring(originalFilename.lastIndexOf('.') + 1).toLowerCase(), baos)) {
+			throw new UnsupportedImageFormatException(originalFilename);
+		}
 		baos.flush();
 
 		// Wrapped as a multipart file so it goes through the same naming and saving as the
@@ -162,7 +177,9 @@ public class ImageService {
 	private String save(final MultipartFile file) throws IOException {
 		String newFileName = generateFileName(file);
 
-		Files.copy(file.getInputStream(), DEFAULT_PATH_NORMALIZE.resolve(newFileName), StandardCopyOption.REPLACE_EXISTING);
+		try (var input = file.getInputStream()) {
+			Files.copy(input, DEFAULT_PATH_NORMALIZE.resolve(newFileName), StandardCopyOption.REPLACE_EXISTING);
+		}
 		return newFileName;
 	}
 
