@@ -28,7 +28,7 @@ import org.springframework.web.bind.annotation.RestController;
 @CrossOrigin
 @RestController
 @RequestMapping("/hotmart")
-public class HotmarkWebhookController {
+public class HotmartWebhookController {
 
 	@Autowired
 	private OrderEventsRepository orderEventsRepository;
