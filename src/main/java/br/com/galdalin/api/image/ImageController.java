@@ -20,6 +20,7 @@ import org.springframework.core.io.Resource;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.CrossOrigin;
@@ -60,7 +61,7 @@ public class ImageController {
 
         // A plan that is not eligible gets 401; an account without a plan passes this check.
         if (account.getAccountPlan() != null && !account.getAccountPlan().isEligibleToDownloadImages()) {
-            return ResponseEntity.status(401).build();
+            return ResponseEntity.status(HttpStatus.UNAUTHORIZED).build();
         }
 
         final var image = imageRepository.findById(id).orElseThrow(EntityNotFoundException::new);
@@ -85,9 +86,7 @@ public class ImageController {
     @PostMapping(UPLOAD_ROUTER)
     public ImageDTO uploadFile(@RequestParam(name = "file", required = true) MultipartFile file) {
 
-        final var savedImage = imageService.store(file);
-
-        return ImageDTO.from(savedImage);
+        return ImageDTO.from(imageService.store(file));
     }
 
     @RoleAdmin

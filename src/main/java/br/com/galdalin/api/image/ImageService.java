@@ -39,7 +39,7 @@ public class ImageService {
 	 */
 	private static final double COMPRESS_SCALE = 0.4;
 
-	private static final String IMAGE_SUFIXTYPE = "image/";
+	private static final String IMAGE_TYPE_PREFIX = "image/";
 
 	private static final String DEFAULT_PATH = "./images";
 
@@ -63,7 +63,7 @@ public class ImageService {
 	public Image store(final MultipartFile file) {
 
 		// Only content types containing "image/" are accepted; a missing content type throws here.
-		if (!file.getContentType().contains(IMAGE_SUFIXTYPE)) {
+		if (!file.getContentType().contains(IMAGE_TYPE_PREFIX)) {
 			throw new UnsupportedImageFormatException(file.getContentType());
 		}
 
